@@ -1,0 +1,6 @@
+package ru.tinkoff.dolyame.sdk.domain.model
+
+/**
+ * Equality and copy consider only stage, its sole property.
+ */
+data class WebViewBidInfo (val stage: BidStage)
