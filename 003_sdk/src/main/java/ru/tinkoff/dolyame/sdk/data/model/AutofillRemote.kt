@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class AutofillRemote(
-    @SerialName("contact") val contact: ContactRemote
+    @SerialName("contact") val contact: BidContactRemote
 )

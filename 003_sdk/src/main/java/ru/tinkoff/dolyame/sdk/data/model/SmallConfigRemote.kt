@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class SmallConfigRemote(
+internal data class SmallConfigRemote(
     val validation: ValidationRemote,
     @SerialName("dolyameContract")
     val contractUrl: String,

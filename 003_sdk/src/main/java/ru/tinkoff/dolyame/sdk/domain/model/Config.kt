@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * subclasses must share this package and module.
  */
 @Serializable
-sealed class Config {
+internal sealed class Config {
     abstract val phoneNumberRegex: String
     abstract val nameRegex: String
     abstract val emailRegex: String

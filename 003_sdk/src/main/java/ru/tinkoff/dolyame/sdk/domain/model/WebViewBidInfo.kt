@@ -3,4 +3,4 @@ package ru.tinkoff.dolyame.sdk.domain.model
 /**
  * Equality and copy consider only stage, its sole property.
  */
-data class WebViewBidInfo (val stage: BidStage)
+internal data class WebViewBidInfo (val stage: BidStage)

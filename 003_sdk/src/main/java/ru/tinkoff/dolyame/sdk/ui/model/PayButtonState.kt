@@ -2,7 +2,7 @@ package ru.tinkoff.dolyame.sdk.ui.model
 
 import androidx.annotation.StringRes
 import ru.tinkoff.dolyame.sdk.R
-import ru.tinkoff.dolyame.sdk.domain.model.Config
+import ru.tinkoff.dolyame.sdk.domain.model.config.Config
 import ru.tinkoff.dolyame.sdk.utils.ConfigImageProvider
 
 internal data class PayButtonState(

@@ -1,6 +1,6 @@
 package ru.tinkoff.dolyame.sdk.ui.model
 
-data class PaymentScheduleUiModel(
+internal data class PaymentScheduleUiModel(
     val items: List<PaymentScheduleItemUiModel>,
     val titleText: String,
     val logoutText: String?,

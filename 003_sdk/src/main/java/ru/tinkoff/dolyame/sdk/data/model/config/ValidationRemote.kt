@@ -2,6 +2,7 @@ package ru.tinkoff.dolyame.sdk.data.model.config
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import ru.tinkoff.dolyame.sdk.data.model.Regexp
 
 /**
  * Every key is required; phoneNumber is read from the russianPhoneNumber key.

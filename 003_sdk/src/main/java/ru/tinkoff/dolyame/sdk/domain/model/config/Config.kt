@@ -6,7 +6,7 @@ import ru.tinkoff.dolyame.sdk.domain.model.PartnersFlow
 import ru.tinkoff.dolyame.sdk.domain.model.PendingScreenInfo
 
 @Serializable
-sealed class Config {
+internal sealed class Config {
 
     abstract val phoneNumberRegex: String
 

@@ -77,7 +77,7 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
     }
 
     fun setEnabledState(enabled: Boolean) {
-        joinedValueText.enabledState = enabled
+        joinedValueText.setEnabledState(enabled)
     }
 
 
@@ -86,7 +86,7 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
         joinedValueText = binding.joinedValueText
         collectingChildren = true
         with(binding.joinedValueText) {
-            setTextEditable(false)
+            textEditable = false
             setLines(1)
         }
 
@@ -121,11 +121,11 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
             if (child is DolyameSmartInputLayout) {
                 // Shows the fields while any field's edit text holds focus and hides them once
                 // none does.
-                child.binding.textInputLayout.focusListeners.add {
-                    val anyFilled = fields.any { it.editText.isFocused }
+                child.binding.textInputLayout.addFocusListener {
+                    val anyFilled = fields.any { it.getEditText().isFocused }
                     setFieldsShown(anyFilled)
                 }
-                child.editText.addTextListener {
+                child.getEditText().addTextListener {
                     updateJoinedValue()
                 }
             }
@@ -241,7 +241,7 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
     }
 
     private object SmartInputTextMapper : (DolyameSmartInputLayout) -> String {
-        override fun invoke(field: DolyameSmartInputLayout) = field.getText()
+        override fun invoke(field: DolyameSmartInputLayout) = field.text
     }
 
     private object NonBlankFilter : (String) -> Boolean {

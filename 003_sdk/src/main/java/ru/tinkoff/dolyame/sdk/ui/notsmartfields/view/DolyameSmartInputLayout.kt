@@ -135,7 +135,7 @@ constructor(
         styledAttrs.recycle()
     }
 
-    private fun applyText(text: CharSequence, moveCursorToEnd: Boolean = true) {
+    fun applyText(text: CharSequence?, moveCursorToEnd: Boolean = true) {
         binding.editText.run {
             setText(text)
             if (moveCursorToEnd) {
@@ -217,11 +217,11 @@ constructor(
     }
 
     fun setPlaceholder(placeholder: String?) {
-        binding.textInputLayout.setPlaceholder(placeholder)
+        binding.textInputLayout.placeholder = placeholder
     }
 
     fun setAppendix(appendix: String?) {
-        binding.textInputLayout.setAppendix(appendix)
+        binding.textInputLayout.appendix = appendix
     }
 
     fun setInputType(type: Int) {

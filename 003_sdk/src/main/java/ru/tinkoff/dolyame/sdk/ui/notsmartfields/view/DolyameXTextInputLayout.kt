@@ -640,7 +640,7 @@ internal class DolyameXTextInputLayout @JvmOverloads constructor(
     return null
   }
 
-  private fun recycleHintBitmap() {
+  fun recycleHintBitmap() {
     hintBitmap?.recycle()
     hintBitmap = null
   }

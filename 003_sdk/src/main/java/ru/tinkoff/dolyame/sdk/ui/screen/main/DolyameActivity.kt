@@ -130,7 +130,7 @@ internal class DolyameActivity : AppCompatActivity(), BaseView, KoinComponent {
       DolyameKoinContext.koinContext.get().get<PurchaseRepository>().providePurchase(parcelable)
     }
 
-    val isDemoFlow = parcelable?.isDemoFlow() ?: false
+    val isDemoFlow = parcelable?.isDemoFlow ?: false
     Logger.setEnabled(true)
     loggerHolder.delegates.add(AndroidLogger())
     val loggerConfig = loggerHolder.config
@@ -225,7 +225,7 @@ internal class DolyameActivity : AppCompatActivity(), BaseView, KoinComponent {
     window?.statusBarColor = statusColor
     // Content draws behind the status bar; the top inset is added back through spaceTopInset.
     WindowCompat.setDecorFitsSystemWindows(window, false)
-    window.let { WindowCompat.getInsetsController(it, it.decorView) }.apply {
+    window.let { WindowCompat.getInsetsController(it, it.decorView) }?.apply {
       isAppearanceLightStatusBars = true
     }
     binding.root.applyWindowInsets { topInset ->
@@ -235,7 +235,7 @@ internal class DolyameActivity : AppCompatActivity(), BaseView, KoinComponent {
     // Start navigation only on a fresh launch with a purchase; a restored instance keeps its
     // restored back stack.
     if (savedInstanceState == null && parcelable != null) {
-      if (parcelable.isDemoFlow()) viewModelMain.router.newRootScreen(CardsScreens.selectCard())
+      if (parcelable.isDemoFlow) viewModelMain.router.newRootScreen(CardsScreens.selectCard())
       else viewModelMain.viewModelScope.launch { viewModelMain.handleNewCard(null) }
     }
     supportFragmentManager.registerFragmentLifecycleCallbacks(

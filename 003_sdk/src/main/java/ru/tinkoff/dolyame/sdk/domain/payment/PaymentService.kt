@@ -1,0 +1,3 @@
+package ru.tinkoff.dolyame.sdk.domain.payment
+
+internal class PaymentService

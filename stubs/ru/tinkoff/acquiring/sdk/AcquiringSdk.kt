@@ -1,0 +1,21 @@
+// Stand-in for the acquiring (card payment) SDK, a payment service that is not served here: only
+// the logging switches that the checkout sets.
+package ru.tinkoff.acquiring.sdk
+
+class AcquiringSdk {
+
+    object AsdkLogger {
+        var isDebug = false
+            private set
+        var isDeveloperMode = false
+            private set
+
+        fun setDebug(debug: Boolean) {
+            isDebug = debug
+        }
+
+        fun setDeveloperMode(developerMode: Boolean) {
+            isDeveloperMode = developerMode
+        }
+    }
+}
