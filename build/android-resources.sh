@@ -54,9 +54,16 @@ for aar in "$target"/aars/test/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id --no-crunch \
-  -M "$manifest" -I "$framework" "${res_args[@]}" --extra-packages "$extra" \
-  -J "$target/generated-sources/r" -F "$target/resources.ap_"
+aapt_package() { # $1: R source folder, then the resource folders
+  local out=$1
+  shift
+  aapt package -f -m --auto-add-overlay --non-constant-id --no-crunch -M "$manifest" -I "$framework" \
+    "$@" --extra-packages "$extra" -J "$out" -F "$target/resources.ap_"
+}
+# The library's R; the tests get their own, with the test layouts, and the resource package to match.
+aapt_package "$target/generated-sources/r" "${res_args[@]}"
+mkdir -p "$target/generated-test-sources/r"
+aapt_package "$target/generated-test-sources/r" -S 003_sdk/src/test/res "${res_args[@]}"
 
 config="$target/test-classes/com/android/tools"
 mkdir -p "$config"
