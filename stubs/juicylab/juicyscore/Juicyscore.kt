@@ -5,10 +5,9 @@ import android.app.Activity
 
 object Juicyscore {
 
-    enum class State { STOPPED, RUNNING, PAUSED }
+    private enum class State { STOPPED, RUNNING, PAUSED }
 
-    var state = State.STOPPED
-        private set
+    private var state = State.STOPPED
 
     fun start(activity: Activity) {
         state = State.RUNNING

@@ -6,10 +6,8 @@ import android.view.MotionEvent
 
 object UIManager {
 
-    var reading = false
-        internal set
-    var touches = 0
-        private set
+    internal var reading = false
+    private var touches = 0
 
     @Suppress("FunctionName")
     fun CreateMotionDetector(activity: Activity): IMotionEventDetector = object : IMotionEventDetector {

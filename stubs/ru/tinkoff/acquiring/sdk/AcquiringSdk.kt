@@ -5,10 +5,8 @@ package ru.tinkoff.acquiring.sdk
 class AcquiringSdk {
 
     object AsdkLogger {
-        var isDebug = false
-            private set
-        var isDeveloperMode = false
-            private set
+        private var isDebug = false
+        private var isDeveloperMode = false
 
         fun setDebug(debug: Boolean) {
             isDebug = debug

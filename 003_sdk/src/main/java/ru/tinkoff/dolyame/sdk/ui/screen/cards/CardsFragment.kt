@@ -41,9 +41,7 @@ internal class CardsFragment : Fragment(), KoinComponent {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewLifecycleOwner.observeFlow(cardsViewModel.events) { event ->
-            if (event.getContentIfNotHandled() == CardsEvent.Initial || list.childCount == 0) {
-                showChoices()
-            }
+            if (event.peekContent() == CardsEvent.Initial) showChoices()
         }
     }
 
