@@ -34,7 +34,7 @@ private fun dolyameModule() = module {
     single { cicerone.router }
     single { cicerone.getNavigatorHolder() }
     single { PurchaseRepository() }
-    single { LoggerHolder(LoggerConfig(mapOf("sdk" to "dolyame", "platform" to "android"))) }
+    single { LoggerHolder(LoggerConfig(mapOf("sdk" to "checkout", "platform" to "android"))) }
     single { CardsState() }
     single { CardsViewModel() }
     single { MainPresenter(get()) }

@@ -14,13 +14,13 @@ internal object DolyameKoinContext {
     val koinContext: KoinContext = object : KoinContext {
         private var koinApplication: KoinApplication? = null
 
-        override fun get(): Koin = getOrNull() ?: error("Dolyame Koin has not been started")
+        override fun get(): Koin = getOrNull() ?: error("Checkout Koin has not been started")
 
         override fun getOrNull(): Koin? = koinApplication?.koin
 
         @Synchronized
         override fun startKoin(koinApplication: KoinApplication): KoinApplication {
-            check(this.koinApplication == null) { "Dolyame Koin is already started" }
+            check(this.koinApplication == null) { "Checkout Koin is already started" }
             this.koinApplication = koinApplication
             koinApplication.createEagerInstances()
             return koinApplication

@@ -34,11 +34,11 @@ class ModelRulesTest {
         phoneNumberRegex = "^\\+7\\d{10}$",
         nameRegex = "^[А-Яа-я-]+$",
         emailRegex = "^.+@.+$",
-        contractUrl = "https://dolyame.example/contract",
-        supportChatUrl = "https://dolyame.example/chat",
-        iconsUrl = "https://cdn.dolyame.example/icons/",
-        cardIconsUrl = "https://cdn.dolyame.example/cards/",
-        webViewUrlWhitelist = setOf("dolyame.example"),
+        contractUrl = "https://checkout.example/contract",
+        supportChatUrl = "https://checkout.example/chat",
+        iconsUrl = "https://cdn.checkout.example/icons/",
+        cardIconsUrl = "https://cdn.checkout.example/cards/",
+        webViewUrlWhitelist = setOf("checkout.example"),
     )
 
     private fun date(text: String) = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text)
@@ -46,10 +46,10 @@ class ModelRulesTest {
     @Test
     fun `a button action is parsed by its exact name`() {
         assertEquals(Action.CloseSdk, Action.parse("closeSdk"))
-        assertEquals(Action.OpenWeb("https://dolyame.example"), Action.parse("openWEB(https://dolyame.example)"))
+        assertEquals(Action.OpenWeb("https://checkout.example"), Action.parse("openWEB(https://checkout.example)"))
         assertEquals(Action.OpenDeeplink("bank://limits"), Action.parse("openDeeplink(bank://limits)"))
         assertEquals(Action.CloseSdk, Action.parse("openChat(support)"))
-        assertEquals(Action.CloseSdk, Action.parse("openWeb(https://dolyame.example)"))
+        assertEquals(Action.CloseSdk, Action.parse("openWeb(https://checkout.example)"))
     }
 
     @Test
@@ -62,8 +62,8 @@ class ModelRulesTest {
     @Test
     fun `the built-in config reads back its own fields and throws for the others`() {
         assertEquals("^.+@.+$", config.emailRegex)
-        assertEquals("https://cdn.dolyame.example/icons/", config.iconsUrl)
-        assertEquals(setOf("dolyame.example"), config.webViewUrlWhitelist)
+        assertEquals("https://cdn.checkout.example/icons/", config.iconsUrl)
+        assertEquals(setOf("checkout.example"), config.webViewUrlWhitelist)
         assertEquals(emptyList<String>(), config.advancedLoggingIds)
         assertThrows(IllegalStateException::class.java) { config.clientId }
         assertThrows(IllegalStateException::class.java) { config.partnersFlow }
@@ -72,7 +72,7 @@ class ModelRulesTest {
     @Test
     fun `pay buttons and payment choices follow the config and the ids`() {
         assertEquals(
-            PayButtonState(R.string.dolyame_pay_gp, "https://cdn.dolyame.example/icons/GooglePayButton.png"),
+            PayButtonState(R.string.dolyame_pay_gp, "https://cdn.checkout.example/icons/GooglePayButton.png"),
             PayButtonState.createGPay(config)
         )
         assertEquals(PayButtonState(R.string.dolyame_pay, null), PayButtonState.createCard())

@@ -11,7 +11,7 @@ internal class DolyameSageParamsProvider(
 ) : TinkoffLoggerBuilder.SageParamsProvider {
 
     override fun provideParams(): Map<String, String> = mapOf(
-        "system" to (config.entryParams["sdk"] ?: "dolyame"),
+        "system" to (config.entryParams["sdk"] ?: "checkout"),
         "deviceId" to DeviceIdProvider.deviceId.orEmpty(),
     )
 }

@@ -76,6 +76,6 @@ internal class InfoView @JvmOverloads constructor(
     }
 
     private companion object {
-        val loader = Executors.newSingleThreadExecutor { Thread(it, "dolyame-logo").apply { isDaemon = true } }
+        val loader = Executors.newSingleThreadExecutor { Thread(it, "checkout-logo").apply { isDaemon = true } }
     }
 }
