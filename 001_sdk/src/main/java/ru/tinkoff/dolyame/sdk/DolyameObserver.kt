@@ -15,10 +15,10 @@ class DolyameObserver(
 
     private lateinit var activityLauncher: ActivityResultLauncher<Intent>
 
-    // Each registration gets its own key from a shared counter
+    // The same key on each registration, so that a recreated owner gets the result saved under it
     private val key: String
         get() {
-            return "$KEY_RESULT_LAUNCHER:${++SdkDefaults.timeoutMillis}"
+            return KEY_RESULT_LAUNCHER
         }
 
     /**

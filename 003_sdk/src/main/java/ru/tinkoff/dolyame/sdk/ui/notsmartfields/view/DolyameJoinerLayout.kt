@@ -144,7 +144,7 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
         // limit.
         val widthMeasureSpec = makeMeasureSpec(parentWidth, if (parentWidth != 0) EXACTLY else UNSPECIFIED)
         // A height of 0 means not laid out yet, so the source height falls back to a child's
-        // height below.
+        // measured height below.
         val sourceHeightRef = Ref.ObjectRef<Int?>().apply { element = height.takeIf { it != 0 } }
 
         // Measured with an unbounded height so that measuredHeight gives each child's natural
@@ -153,7 +153,7 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
         binding.fieldsContainer.measure(widthMeasureSpec, makeMeasureSpec(0, UNSPECIFIED))
 
         val targetHeight = if (shown) {
-            sourceHeightRef.element = sourceHeightRef.element ?: binding.joinedValueText.height
+            sourceHeightRef.element = sourceHeightRef.element ?: binding.joinedValueText.measuredHeight
             binding.fieldsContainer.measuredHeight
         } else {
             sourceHeightRef.element = sourceHeightRef.element ?: binding.fieldsContainer.measuredHeight

@@ -375,12 +375,13 @@ constructor(
                 setTranslationX(this.translationX + (translationX - totalTranslationX))
                 totalTranslationX = translationX
             }
-            val layerType = getLayerType()
+            var layerType = getLayerType()
             animator.addListener(object : AnimatorListenerAdapter() {
 
                 // A hardware layer is used while the view moves, and the previous layer type is
                 // restored at the end.
                 override fun onAnimationStart(animation: Animator?, isReverse: Boolean) {
+                    layerType = getLayerType()
                     setLayerType(View.LAYER_TYPE_HARDWARE, null)
                     if (isAttachedToWindow) buildLayer()
                 }
