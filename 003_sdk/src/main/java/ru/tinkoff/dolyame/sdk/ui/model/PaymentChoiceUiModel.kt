@@ -1,5 +1,7 @@
 package ru.tinkoff.dolyame.sdk.ui.model
 
+import ru.tinkoff.dolyame.sdk.domain.model.ID_GOOGLE_PAY
+
 internal data class PaymentChoiceUiModel(
     val id: String,
     val title: String,
@@ -17,7 +19,7 @@ internal data class PaymentChoiceUiModel(
         }
 
         fun isGooglePay(id: String?): Boolean {
-            return id == "googlePay"
+            return id == ID_GOOGLE_PAY
         }
 
         // Reserved id for the entry that adds a new card.
