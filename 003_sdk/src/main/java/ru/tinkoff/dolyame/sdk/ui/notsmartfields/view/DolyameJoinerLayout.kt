@@ -122,8 +122,8 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
                 // Shows the fields while any field's edit text holds focus and hides them once
                 // none does.
                 child.binding.textInputLayout.addFocusListener {
-                    val anyFilled = fields.any { it.getEditText().isFocused }
-                    setFieldsShown(anyFilled)
+                    val anyFocused = fields.any { it.getEditText().isFocused }
+                    setFieldsShown(anyFocused)
                 }
                 child.getEditText().addTextListener {
                     updateJoinedValue()

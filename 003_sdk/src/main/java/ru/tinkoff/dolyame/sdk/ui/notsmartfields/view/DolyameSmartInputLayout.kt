@@ -155,7 +155,7 @@ constructor(
         }
         // With density 2, 8dp is 16px. A right margin of 6px gives a right padding of 10px, and
         // 20px or more gives 0.
-        val defaultPadLeft = TypedValue.applyDimension(
+        val defaultPadRight = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             8f,
             context.resources.displayMetrics
@@ -164,7 +164,7 @@ constructor(
         // The right margin eats into the default 8dp right padding
         binding.textInputLayout.updatePadding(
             left = binding.textInputLayout.paddingLeft,
-            right = (defaultPadLeft - rightMargin).coerceAtLeast(0f).toInt(),
+            right = (defaultPadRight - rightMargin).coerceAtLeast(0f).toInt(),
             top = binding.textInputLayout.paddingTop,
             bottom = binding.textInputLayout.paddingBottom
         )

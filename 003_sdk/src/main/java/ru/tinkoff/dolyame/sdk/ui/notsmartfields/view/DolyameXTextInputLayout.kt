@@ -760,7 +760,7 @@ internal class DolyameXTextInputLayout @JvmOverloads constructor(
       // The strip height and text alpha follow the fraction. The layout is requested on the next
       // frame because the measured height depends on offsetY.
       this.offsetY = (textOffset * fraction).roundToInt()
-      this.textPaint.alpha = (texAlpha * fraction).roundToInt()
+      this.textPaint.alpha = (textAlpha * fraction).roundToInt()
       layout.postOnAnimation {
         layout.invalidateLayout()
       }
@@ -820,7 +820,7 @@ internal class DolyameXTextInputLayout @JvmOverloads constructor(
     private const val horizontalShiftDuration = 160L
     private const val counterAnimationDuration = 150L
     private val interpolator = FastOutSlowInInterpolator()
-    private const val texAlpha = 255f
+    private const val textAlpha = 255f
 
     private val pseudoFocusState = R.attr.dolyame_sf_state_pseudo_focus
     private val stateFocused = android.R.attr.state_focused

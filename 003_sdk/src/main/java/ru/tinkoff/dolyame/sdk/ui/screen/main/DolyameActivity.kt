@@ -125,12 +125,12 @@ internal class DolyameActivity : AppCompatActivity(), BaseView, KoinComponent {
       DolyameKoinContext.koinContext.startKoin(DolyameKoinAppDeclaration(this))
     }
     super.onCreate(savedInstanceState)
-    val parcelable = intent.extras?.getParcelable<DolyamePurchaseConfiguration>(KEY_PURCHASE)
-    if (parcelable != null) {
-      DolyameKoinContext.koinContext.get().get<PurchaseRepository>().providePurchase(parcelable)
+    val purchaseConfiguration = intent.extras?.getParcelable<DolyamePurchaseConfiguration>(KEY_PURCHASE)
+    if (purchaseConfiguration != null) {
+      DolyameKoinContext.koinContext.get().get<PurchaseRepository>().providePurchase(purchaseConfiguration)
     }
 
-    val isDemoFlow = parcelable?.isDemoFlow ?: false
+    val isDemoFlow = purchaseConfiguration?.isDemoFlow ?: false
     Logger.setEnabled(true)
     loggerHolder.delegates.add(AndroidLogger())
     val loggerConfig = loggerHolder.config
@@ -234,8 +234,8 @@ internal class DolyameActivity : AppCompatActivity(), BaseView, KoinComponent {
     setupListeners()
     // Start navigation only on a fresh launch with a purchase; a restored instance keeps its
     // restored back stack.
-    if (savedInstanceState == null && parcelable != null) {
-      if (parcelable.isDemoFlow) viewModelMain.router.newRootScreen(CardsScreens.selectCard())
+    if (savedInstanceState == null && purchaseConfiguration != null) {
+      if (purchaseConfiguration.isDemoFlow) viewModelMain.router.newRootScreen(CardsScreens.selectCard())
       else viewModelMain.viewModelScope.launch { viewModelMain.handleNewCard(null) }
     }
     supportFragmentManager.registerFragmentLifecycleCallbacks(
