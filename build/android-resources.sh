@@ -6,8 +6,8 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
-main_res=003_sdk/src/main/res
-manifest=003_sdk/src/main/AndroidManifest.xml
+main_res=src/main/res
+manifest=src/main/AndroidManifest.xml
 framework=/usr/share/android-framework-res/framework-res.apk
 
 unpack_classes() { # $1: aar, $2: class folder
@@ -63,7 +63,7 @@ aapt_package() { # $1: R source folder, then the resource folders
 # The library's R; the tests get their own, with the test layouts, and the resource package to match.
 aapt_package "$target/generated-sources/r" "${res_args[@]}"
 mkdir -p "$target/generated-test-sources/r"
-aapt_package "$target/generated-test-sources/r" -S 003_sdk/src/test/res "${res_args[@]}"
+aapt_package "$target/generated-test-sources/r" -S src/test/res "${res_args[@]}"
 
 config="$target/test-classes/com/android/tools"
 mkdir -p "$config"
