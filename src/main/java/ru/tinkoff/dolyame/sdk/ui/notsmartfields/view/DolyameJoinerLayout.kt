@@ -21,7 +21,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import kotlin.jvm.internal.Ref
 import ru.tinkoff.dolyame.sdk.R
 import ru.tinkoff.dolyame.sdk.databinding.DolyameJoinerBinding
 
@@ -145,7 +144,7 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
         val widthMeasureSpec = makeMeasureSpec(parentWidth, if (parentWidth != 0) EXACTLY else UNSPECIFIED)
         // A height of 0 means not laid out yet, so the source height falls back to a child's
         // measured height below.
-        val sourceHeightRef = Ref.ObjectRef<Int?>().apply { element = height.takeIf { it != 0 } }
+        var sourceHeight = height.takeIf { it != 0 }
 
         // Measured with an unbounded height so that measuredHeight gives each child's natural
         // height.
@@ -153,22 +152,22 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
         binding.fieldsContainer.measure(widthMeasureSpec, makeMeasureSpec(0, UNSPECIFIED))
 
         val targetHeight = if (shown) {
-            sourceHeightRef.element = sourceHeightRef.element ?: binding.joinedValueText.measuredHeight
+            sourceHeight = sourceHeight ?: binding.joinedValueText.measuredHeight
             binding.fieldsContainer.measuredHeight
         } else {
-            sourceHeightRef.element = sourceHeightRef.element ?: binding.fieldsContainer.measuredHeight
+            sourceHeight = sourceHeight ?: binding.fieldsContainer.measuredHeight
             binding.joinedValueText.measuredHeight
         }
         // For example, a source of 56 and a target of 168 give a delta of 112, so the height is
         // 112 at sizeProgress 0.5.
-        val heightDelta = targetHeight - sourceHeightRef.element!!
+        val heightDelta = targetHeight - sourceHeight
         val params = layoutParams
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f).apply {
             addUpdateListener { onSwitchAnimationUpdate(
                 switchAnimationProgressInterpolator,
                 switchAnimationContainerSizeInterpolator,
                 params,
-                sourceHeightRef,
+                sourceHeight,
                 heightDelta,
                 shown,
                 it,
@@ -234,18 +233,10 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
      */
     fun updateJoinedValue() {
         joinedValue = fields
-            .map(SmartInputTextMapper)
-            .filter(NonBlankFilter)
+            .map { it.text }
+            .filter { !it.isBlank() }
             .joinToString(" ")
             .trim()
-    }
-
-    private object SmartInputTextMapper : (DolyameSmartInputLayout) -> String {
-        override fun invoke(field: DolyameSmartInputLayout) = field.text
-    }
-
-    private object NonBlankFilter : (String) -> Boolean {
-        override fun invoke(it: String) = !it.isBlank()
     }
 
     companion object {
@@ -253,7 +244,7 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
             switchAnimationProgressInterpolator: TimeInterpolator,
             switchAnimationContainerSizeInterpolator: TimeInterpolator,
             params: ViewGroup.LayoutParams,
-            sourceHeightRef: Ref.ObjectRef<Int?>,
+            sourceHeight: Int,
             heightDelta: Int,
             shown: Boolean,
             animator: ValueAnimator,
@@ -263,7 +254,7 @@ internal class DolyameJoinerLayout @JvmOverloads constructor(
             val sizeProgress = switchAnimationContainerSizeInterpolator.getInterpolation(progress)
             // Height is interpolated from the source height. Changing params alone does not
             // relayout.
-            params.height = (sourceHeightRef.element!! + heightDelta * sizeProgress).toInt()
+            params.height = (sourceHeight + heightDelta * sizeProgress).toInt()
 
             if (shown) {
                 binding.joinedValueText.alpha = 1 - transitionProgress
